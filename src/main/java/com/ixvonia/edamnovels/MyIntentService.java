@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 public class MyIntentService extends IntentService {
     public static boolean ServiceIsRun = true;
+    public static boolean ChatIsRun = true;
     RequestQueue requestQueue;
     String title;
     public static int CommnetID;
@@ -45,10 +46,11 @@ public class MyIntentService extends IntentService {
     }
     @Override
     protected void onHandleIntent(Intent intent) {
+        createNotificationChannel();
         while (ServiceIsRun) {
             Toast.makeText(MyIntentService.this, "k" + CommnetID, Toast.LENGTH_LONG).show();
             part();
-            chat();
+            if (ChatIsRun) chat();
             try {
                 Thread.sleep(20000); // 20 seconds
             } catch (Exception ie) {

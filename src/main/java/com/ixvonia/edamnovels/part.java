@@ -443,10 +443,6 @@ public class part extends AppCompatActivity {
 
                     if (success) {
 
-
-                        btn_add_like.setEnabled(false);
-                        btn_add_like.setBackgroundResource(R.drawable.ic_favorite_black_24dp);
-
                         get_mshow();
 
                     } else {
