@@ -73,12 +73,7 @@ public class AccountTest extends AppTest {
         assertEquals(name, db.get_username());
         assertEquals(name + "@mail.example", db.get_email());
 
-        register again = open(register.class, null);
-        for (int id : new int[]{R.id.editText_username_r, R.id.editText_email_r, R.id.editText_pass_r,
-                R.id.editText_pass2_r, R.id.editText_info}) {
-            type(again, id, id == R.id.editText_username_r ? name : id == R.id.editText_email_r ? "a@b.example" : PASSWORD);
-        }
-        click(again, R.id.sign_up2);
+        register again = signUp(name);
         waitForToast("عفوا! يوجد خطأ أو اسم المستخدم موجود مسبقا");
 
         click(again, R.id.Sign_in);

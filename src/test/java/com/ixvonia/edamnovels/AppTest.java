@@ -77,9 +77,8 @@ public abstract class AppTest {
         assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
-    /** A new user, registered on the server through the register screen, and logged in on this device. */
-    String newUser() throws Exception {
-        String name = "reader" + (++users) + "_" + System.nanoTime();
+    /** The register screen, filled in for name and sent. */
+    static register signUp(String name) {
         register activity = open(register.class, null);
         type(activity, R.id.editText_username_r, name);
         type(activity, R.id.editText_email_r, name + "@mail.example");
@@ -88,6 +87,13 @@ public abstract class AppTest {
         type(activity, R.id.editText_birth, "2000-01-01");
         type(activity, R.id.editText_info, "قارئ");
         click(activity, R.id.sign_up2);
+        return activity;
+    }
+
+    /** A new user, registered on the server through the register screen, and logged in on this device. */
+    String newUser() throws Exception {
+        String name = "reader" + (++users) + "_" + System.nanoTime();
+        register activity = signUp(name);
         waitForToast("تم التسجيل بنجاح");
         assertStarted(activity, MainActivity.class);
         db.updateData_Login(name, PASSWORD, "0");
