@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The start command (bash run.sh start): the manifest's launcher activity, created as a launcher would, and what it shows. */
 public class StartApp extends AppTest {
@@ -19,7 +18,7 @@ public class StartApp extends AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", launch);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = open(launcher, launch);
         System.out.println(launcher.getSimpleName() + " opened, showing:");
         show(activity.findViewById(android.R.id.content), "  ");
     }
