@@ -61,28 +61,36 @@ public class DB_sqlite extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select savedata from mytable ", null);
         cursor.moveToFirst();
-        return (cursor.getString(cursor.getColumnIndex("savedata")));
+        String savedata = cursor.getString(cursor.getColumnIndex("savedata"));
+        cursor.close();
+        return (savedata);
     }
 
     public String get_username() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select username from mytable ", null);
         cursor.moveToFirst();
-        return (cursor.getString(cursor.getColumnIndex("username")));
+        String username = cursor.getString(cursor.getColumnIndex("username"));
+        cursor.close();
+        return (username);
     }
 
     public String get_email() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select email from mytable ", null);
         cursor.moveToFirst();
-        return (cursor.getString(cursor.getColumnIndex("email")));
+        String email = cursor.getString(cursor.getColumnIndex("email"));
+        cursor.close();
+        return (email);
     }
 
     public String get_Password() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select password from mytable ", null);
         cursor.moveToFirst();
-        return (cursor.getString(cursor.getColumnIndex("password")));
+        String password = cursor.getString(cursor.getColumnIndex("password"));
+        cursor.close();
+        return (password);
     }
 
     public boolean updateData_R(String username, String password, String savedata, String email) {
@@ -142,6 +150,7 @@ public class DB_sqlite extends SQLiteOpenHelper {
             modelList.add(new listitme_novel(cursor.getString(1), cursor.getString(2)));
             cursor.moveToNext();
         }
+        cursor.close();
         return modelList;
     }
 
@@ -178,6 +187,7 @@ public class DB_sqlite extends SQLiteOpenHelper {
             modelList.add(new listitme_part(cursor.getString(0), cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4)));
             cursor.moveToNext();
         }
+        cursor.close();
         return modelList;
     }
     public void delete_part(String id) {
@@ -188,7 +198,9 @@ public class DB_sqlite extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select numb from notfiy ", null);
         cursor.moveToFirst();
-        return (cursor.getInt(cursor.getColumnIndex("numb")));
+        int numb = cursor.getInt(cursor.getColumnIndex("numb"));
+        cursor.close();
+        return (numb);
     }
     public boolean updateData_notfiy_numb(int numb) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -201,7 +213,9 @@ public class DB_sqlite extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select numw from notfiy ", null);
         cursor.moveToFirst();
-        return (cursor.getInt(cursor.getColumnIndex("numw")));
+        int numw = cursor.getInt(cursor.getColumnIndex("numw"));
+        cursor.close();
+        return (numw);
     }
     public boolean updateData_notfiy_numw(int numb) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -214,7 +228,9 @@ public class DB_sqlite extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select numc from notfiy ", null);
         cursor.moveToFirst();
-        return (cursor.getInt(cursor.getColumnIndex("numc")));
+        int numc = cursor.getInt(cursor.getColumnIndex("numc"));
+        cursor.close();
+        return (numc);
     }
     public boolean updateData_notfiy_numc(int numb) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -227,7 +243,9 @@ public class DB_sqlite extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select numq from notfiy ", null);
         cursor.moveToFirst();
-        return (cursor.getInt(cursor.getColumnIndex("numq")));
+        int numq = cursor.getInt(cursor.getColumnIndex("numq"));
+        cursor.close();
+        return (numq);
     }public boolean updateData_notfiy_numq(int numb) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -239,13 +257,17 @@ public class DB_sqlite extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select sure from notfiy ", null);
         cursor.moveToFirst();
-        return (cursor.getInt(cursor.getColumnIndex("sure")));
+        int sure = cursor.getInt(cursor.getColumnIndex("sure"));
+        cursor.close();
+        return (sure);
     }
     public int get_surec() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select surec from notfiy ", null);
         cursor.moveToFirst();
-        return (cursor.getInt(cursor.getColumnIndex("surec")));
+        int surec = cursor.getInt(cursor.getColumnIndex("surec"));
+        cursor.close();
+        return (surec);
     }
     public boolean updateData_sure(int sure) {
         SQLiteDatabase db = this.getWritableDatabase();

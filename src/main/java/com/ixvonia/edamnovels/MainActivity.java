@@ -22,6 +22,7 @@ public class MainActivity extends AppCompatActivity {
     CheckBox checkBox_save_data;
     DB_sqlite db;
     String save_data, type,Check;
+    RequestQueue queue;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,11 +75,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "عفوا يوجد خطا ما حاول مرة اخرى ....", Toast.LENGTH_SHORT).show();
                 }
             }
         };
         Send_Data_Login send_data_login_Request = new Send_Data_Login(Log_in_name, Log_in_Password, responseListener);
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(MainActivity.this);
         queue.add(send_data_login_Request);
 
 

@@ -69,7 +69,7 @@ public class MyIntentService extends IntentService {
         Toast.makeText(this, "kss", Toast.LENGTH_SHORT).show();
         try {
             final String url = "https://novels.example/app/notification.php?part_id=" + CommnetID;
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -112,6 +112,7 @@ public class MyIntentService extends IntentService {
     }
 
     public void chat() {
+        if (root != null) return; // the room's listener is added once
         root = FirebaseDatabase.getInstance().getReference().child("MainChatRoom2");
 
 
@@ -162,7 +163,7 @@ public class MyIntentService extends IntentService {
             i5.putExtra("chat_msg", chat_msg);
             i5.putExtra("chat_user_name", chat_user_name);
 
-            sendBroadcast(i5);
+            if (ServiceIsRun && ChatIsRun) sendBroadcast(i5);
         }
 
     }

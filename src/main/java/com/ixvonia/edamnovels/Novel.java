@@ -91,6 +91,9 @@ public class Novel extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("VOLLEY", "ERROR");
+                        progressDialog.dismiss();
+                        listnovel = db.get_all_novel();
+                        listData();
                     }
                 });
         requestQueue.add(jsonObjectRequest);

@@ -10,7 +10,7 @@ public class list_item_question {
     public list_item_question(String id, String question, String carictar_id, String date_time) {
         this.id = id;
         this.question = question;
-        this.date_time= carictar_id;
+        this.carictar_id= carictar_id;
 
         this.date_time = date_time;
 

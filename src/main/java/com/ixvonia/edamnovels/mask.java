@@ -90,13 +90,11 @@ public class mask extends AppCompatActivity {
                                     listnovel.add(listnovel_ob);
 
 
-                                    progressDialog.dismiss();
-
-
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            progressDialog.dismiss();
                             listData();
 
                         }
@@ -105,6 +103,7 @@ public class mask extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("VOLLEY", "ERROR");
+                            progressDialog.dismiss();
                         }
                     });
             requestQueue.add(jsonObjectRequest);

@@ -96,7 +96,7 @@ public class part extends AppCompatActivity {
     RequestQueue requestQueue;
 
     public void Get_All_part() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         CheckInternetConnection cd = new CheckInternetConnection(getApplicationContext());
         Boolean isInternetPresent = cd.isConnectingToInternet();
@@ -106,16 +106,13 @@ public class part extends AppCompatActivity {
         } else {
 
 
-                db.delete_part(novel_id);
-
-
 
             progressDialog.setMessage(getString(R.string.Waite));
             progressDialog.setCancelable(true);
             progressDialog.show();
 
             String url = "https://api.novel-app.example/app/get_part.php?novel_id=" + novel_id;
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     url,
                     null,
@@ -124,6 +121,7 @@ public class part extends AppCompatActivity {
                         public void onResponse(JSONObject response) {
                             try {
                                 JSONArray allData = response.getJSONArray("allparts");
+                                db.delete_part(novel_id);
                                 for (int i = 0; i < allData.length(); i++) {
                                     JSONObject data_temp = allData.getJSONObject(i);
                                     String id = data_temp.getString("id");
@@ -141,13 +139,11 @@ public class part extends AppCompatActivity {
                                     listnovel.add(listnovel_ob);
 
 
-                                    progressDialog.dismiss();
-
-
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            progressDialog.dismiss();
                             listData(0);
 
                         }
@@ -156,6 +152,8 @@ public class part extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("VOLLEY", "ERROR");
+                            progressDialog.dismiss();
+                            Get_All_part_d();
                         }
                     });
             requestQueue.add(jsonObjectRequest);
@@ -228,7 +226,7 @@ public class part extends AppCompatActivity {
 
     public void get_comments() {
         String url = "https://api.novel-app.example/app/show_comment.php?part_id=" + listnovel.get(ii).id + "&novel_id=" + novel_id;
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -283,7 +281,7 @@ public class part extends AppCompatActivity {
     }
     public void get_mlike() {
         String url = "https://api.novel-app.example/app/show_mlike.php?part_id=" + listnovel.get(ii).id + "&novel_id=" + novel_id;
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -306,7 +304,7 @@ public class part extends AppCompatActivity {
 
                                 JSONObject jsonObject = data.getJSONObject(i);
 
-                                responseOutput.append(jsonObject.getString("name"));
+                                responseOutput.append(jsonObject.getString("name")).append("\n");
 
 
                             }
@@ -315,7 +313,7 @@ public class part extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (responseOutput.toString().contains(name)) {
+                        if (("\n" + responseOutput).contains("\n" + name + "\n")) {
                             btn_add_like.setEnabled(false);
 
                             btn_add_like.setBackgroundResource(R.drawable.ic_favorite_black_24dp);
@@ -341,7 +339,7 @@ public class part extends AppCompatActivity {
 
     public void get_mshow() {
         String url = "https://api.novel-app.example/app/show_show.php?part_id=" + listnovel.get(ii).id + "&novel_id=" + novel_id;
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -365,7 +363,7 @@ public class part extends AppCompatActivity {
 
                                 JSONObject jsonObject = data.getJSONObject(i);
 
-                                responseOutput.append(jsonObject.getString("name"));
+                                responseOutput.append(jsonObject.getString("name")).append("\n");
 
 
                             }
@@ -374,7 +372,7 @@ public class part extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (!responseOutput.toString().contains(name)) {
+                        if (!("\n" + responseOutput).contains("\n" + name + "\n")) {
                             add_show();
                         }
 
@@ -429,8 +427,8 @@ public class part extends AppCompatActivity {
         };
 
         Send_Data_Like sendData_login = new Send_Data_Like(listnovel.get(ii).id,name,novel_id, responseListener);
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(sendData_login);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(sendData_login);
     }
 
     public void add_show() {
@@ -458,8 +456,8 @@ public class part extends AppCompatActivity {
         };
 
         Send_Data_Show sendData_login = new Send_Data_Show(listnovel.get(ii).id,name,novel_id, responseListener);
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(sendData_login);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(sendData_login);
     }
 
 

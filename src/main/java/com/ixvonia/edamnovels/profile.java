@@ -1,6 +1,7 @@
 package com.ixvonia.edamnovels;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -24,6 +25,8 @@ import com.android.volley.toolbox.Volley;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 public class profile extends AppCompatActivity {
     LinearLayout ly_pass;
@@ -61,9 +64,10 @@ public class profile extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         db = new DB_sqlite(this);
         String password= db.get_Password();
-        String url = "https://api.novel-app.example/app/show_user.php?username=" + db.get_username() + "&pass=" +password ;
+        String url = "https://api.novel-app.example/app/show_user.php";
+        final String body = "username=" + Uri.encode(db.get_username()) + "&pass=" + Uri.encode(password);
         requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -93,6 +97,7 @@ public class profile extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                         }
 
 
@@ -102,8 +107,20 @@ public class profile extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("VOLLEY", "ERROR");
+                        progressBar.setVisibility(View.GONE);
                     }
-                });
+                }) {
+            // the password goes in the POST body, not in the URL
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return body.getBytes(StandardCharsets.UTF_8);
+            }
+        };
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -141,7 +158,8 @@ public class profile extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(profile.this, "لم يتم التعديل", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         };

@@ -110,18 +110,18 @@ DB_sqlite db;
 
 
                             listnovel.add(new list_item_question(id,questionT,ci,d_t));
-
-                            progressDialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    progressDialog.dismiss();
                     listData( 0);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("VOLLEY", "ERROR");
+                    progressDialog.dismiss();
                 }
             });
             requestQueue.add(jsonObjectRequest);
@@ -198,6 +198,8 @@ DB_sqlite db;
         String a = editText.getText().toString().trim();
         if (a.equals("")) {
             Toast.makeText(this, "يجب كتابة جواب ...", Toast.LENGTH_LONG).show();
+        } else if (listnovel.isEmpty()) {
+            Toast.makeText(this, "يوجد خطأ لم يتم الارسال يرجي المحاولة مرة اخري....", Toast.LENGTH_SHORT).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
             Response.Listener<String> responseListener = new Response.Listener<String>() {
@@ -213,10 +215,12 @@ DB_sqlite db;
                             listData(ii);
                         } else {
                             Toast.makeText(question.this, "يوجد خطأ لم يتم الارسال يرجي المحاولة مرة اخري....", Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             };

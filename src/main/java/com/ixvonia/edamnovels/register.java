@@ -26,6 +26,7 @@ public class register extends AppCompatActivity {
     ImageView imageView;
     DB_sqlite db;
     LinearLayout ly_register, ly_try;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class register extends AppCompatActivity {
 
             Toast.makeText(this, "يرجي كتابة كلمة المرور", Toast.LENGTH_LONG).show();
 
-        }else if (editText_pass_r.length() < 8){
+        }else if (Pass.length() < 8){
 
             Toast.makeText(this, "يجب ان تحنوي كلمة المرو 8 رموز علي الاقل", Toast.LENGTH_LONG).show();
         }
@@ -124,13 +125,17 @@ public class register extends AppCompatActivity {
                         } else {
 
                             Toast.makeText(register.this, "عفوا! يوجد خطأ أو اسم المستخدم موجود مسبقا", Toast.LENGTH_SHORT).show();
-
+                            ly_register.setVisibility(View.VISIBLE);
+                            ly_try.setVisibility(View.GONE);
 
                         }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(register.this, "عفوا! يوجد خطأ أو اسم المستخدم موجود مسبقا", Toast.LENGTH_SHORT).show();
+                        ly_register.setVisibility(View.VISIBLE);
+                        ly_try.setVisibility(View.GONE);
                     }
 
                 }
@@ -138,7 +143,7 @@ public class register extends AppCompatActivity {
 
             Send_Data_Registration send_data_registration = new Send_Data_Registration(Ename,Email,birth,info, Pass,responseListener);
 
-            RequestQueue queue = Volley.newRequestQueue(register.this);
+            if (queue == null) queue = Volley.newRequestQueue(register.this);
             queue.add(send_data_registration);
         }
     }

@@ -75,6 +75,7 @@ public class AccountTest extends AppTest {
 
         register again = signUp(name);
         waitForToast("عفوا! يوجد خطأ أو اسم المستخدم موجود مسبقا");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ly_register).getVisibility());
 
         click(again, R.id.Sign_in);
         assertStarted(again, MainActivity.class);

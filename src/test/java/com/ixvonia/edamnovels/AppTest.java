@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 /** What the tests share: the app's answers come from the stub server, so a test waits for them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final String PASSWORD = "password1";
+    static final String PASSWORD = "pass&word1"; // with a symbol, as many are
     private static int users;
 
     final Application app = RuntimeEnvironment.getApplication();

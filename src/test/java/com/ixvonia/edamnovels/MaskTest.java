@@ -50,6 +50,7 @@ public class MaskTest extends AppTest {
         final question activity = open(question.class, new Intent().putExtra("charictar_id", "1"));
         waitFor("the first question", () -> !text(activity, R.id.textView_title).isEmpty());
         String first = text(activity, R.id.textView_title);
+        assertEquals("1", activity.listnovel.get(0).carictar_id);
         click(activity, R.id.up);
         String second = text(activity, R.id.textView_title);
         assertNotEquals(first, second);
@@ -69,6 +70,12 @@ public class MaskTest extends AppTest {
         waitFor("the answer", () -> answers.getAdapter().getCount() == 1);
         assertEquals("جوابي", row(answers, 0, R.id.textView_ask));
         assertEquals(name, row(answers, 0, R.id.textView_user));
+
+        question none = open(question.class, new Intent().putExtra("charictar_id", "2"));
+        settle();
+        type(none, R.id.editText_a, "جوابي");
+        click(none, R.id.send);
+        waitForToast("يوجد خطأ لم يتم الارسال يرجي المحاولة مرة اخري....");
     }
 
     @Test

@@ -90,6 +90,7 @@ public class NotificationTest extends AppTest {
     @Test
     public void aNewChatMessageIsNotifiedWithItsSender() throws Exception {
         MyIntentService.chat_size = 0;
+        MyIntentService.ServiceIsRun = MyIntentService.ChatIsRun = true;
         Robolectric.buildIntentService(MyIntentService.class).create().get().chat();
         DatabaseReference room = FirebaseDatabase.getInstance().getReference().child("MainChatRoom2").child("room1");
         Map<String, Object> messages = new HashMap<>();
@@ -104,6 +105,13 @@ public class NotificationTest extends AppTest {
         waitFor("the second message", () -> "أهلا بك".equals(
                 String.valueOf(posted(125).extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals("أحمد", String.valueOf(posted(125).extras.getCharSequence(Notification.EXTRA_SUB_TEXT)));
+
+        MyIntentService.ChatIsRun = false;
+        messages.put("5", "هل من أحد؟");
+        messages.put("6", "سارة");
+        room.setValue(messages);
+        settle();
+        assertEquals("أهلا بك", String.valueOf(posted(125).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test

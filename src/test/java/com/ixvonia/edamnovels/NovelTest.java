@@ -61,6 +61,16 @@ public class NovelTest extends AppTest {
         click(activity, R.id.down);
         assertEquals(parts.get(1).Title, text(activity, R.id.textView_title));
 
+        System.setProperty("https.proxyHost", "127.0.0.1"); // connected, but the server can't be reached
+        System.setProperty("https.proxyPort", "9");
+        try {
+            final part failed = open(part.class, novel("1"));
+            waitFor("the kept parts", () -> parts.get(0).Title.equals(text(failed, R.id.textView_title)));
+        } finally {
+            System.clearProperty("https.proxyHost");
+        }
+        assertEquals(2, db.get_all_parts("1").size());
+
         offline();
         part cached = open(part.class, novel("1"));
         assertEquals(parts.get(0).Title, text(cached, R.id.textView_title));
