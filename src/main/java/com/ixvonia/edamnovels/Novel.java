@@ -55,8 +55,7 @@ public class Novel extends AppCompatActivity {
     public void Get_All_novel() {
         CheckInternetConnection cd = new CheckInternetConnection(getApplicationContext());
         if (!cd.isConnectingToInternet()) {
-            listnovel = db.get_all_novel();
-            listData();
+            Get_All_novel_d();
             return;
         }
         progressDialog.setMessage(getString(R.string.Waite));
@@ -92,11 +91,16 @@ public class Novel extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("VOLLEY", "ERROR");
                         progressDialog.dismiss();
-                        listnovel = db.get_all_novel();
-                        listData();
+                        Get_All_novel_d();
                     }
                 });
         requestQueue.add(jsonObjectRequest);
+    }
+
+    /** The novels kept in the novel table. */
+    public void Get_All_novel_d() {
+        listnovel = db.get_all_novel();
+        listData();
     }
 
     public void listData() {

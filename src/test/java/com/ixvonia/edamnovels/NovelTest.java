@@ -68,6 +68,7 @@ public class NovelTest extends AppTest {
             waitFor("the kept parts", () -> parts.get(0).Title.equals(text(failed, R.id.textView_title)));
         } finally {
             System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         assertEquals(2, db.get_all_parts("1").size());
 
