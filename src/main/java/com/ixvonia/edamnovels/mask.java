@@ -59,7 +59,7 @@ public class mask extends AppCompatActivity {
     RequestQueue requestQueue;
 
     public void Get_All_novel() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         CheckInternetConnection cd = new CheckInternetConnection(getApplicationContext());
         Boolean isInternetPresent = cd.isConnectingToInternet();
@@ -72,7 +72,7 @@ public class mask extends AppCompatActivity {
             progressDialog.show();
 
 
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     "https://api.novel-app.example/app/get_novel.php",

@@ -78,7 +78,7 @@ DB_sqlite db;
 
     ///////////////////////////////////////جلب الاسئلة /////////////////////////
     public void get_all_question(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         CheckInternetConnection cd = new CheckInternetConnection(getApplicationContext());
         //check if there a internet connection or not
         Boolean net = cd.isConnectingToInternet();
@@ -91,7 +91,7 @@ DB_sqlite db;
             progressDialog.show();
 
             String url = "https://novels-app.example/app/get_question_carictar.php?carictar_id="+charictar_id;
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -149,7 +149,7 @@ DB_sqlite db;
     public void get_all_answer(String id){
         progressBar5.setVisibility(View.VISIBLE);
         String url = "https://novels-app.example/app/get_charictar_answer.php?q_id="+id;
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -225,8 +225,8 @@ DB_sqlite db;
                 }
             };
             Send_Data_Question_Mask send_data = new Send_Data_Question_Mask(name,a,listnovel.get(ii).id,responseListener);
-            RequestQueue queue = Volley.newRequestQueue(question.this);
-            queue.add(send_data);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(question.this);
+            requestQueue.add(send_data);
         }
     }
     /////////////////////////////////// مؤشرات التنقل بين الاسئلة /////////////

@@ -61,7 +61,7 @@ int full =0;
     ///////////////////////all ask///////////////////////
     public void get_asks(){
         progressBar.setVisibility(View.VISIBLE);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = "https://novels-app.example/app/show_ask.php?anon=1&type=suggestion";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -102,6 +102,8 @@ int full =0;
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("VOLLEY", "ERROR");
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(suggestion.this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -150,8 +152,8 @@ int full =0;
             //send data use this class
             Send_Data_ask data_ask = new Send_Data_ask(ask, name,"suggestion", "1",responseListener);
 
-            RequestQueue queue = Volley.newRequestQueue(suggestion.this);
-            queue.add(data_ask);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(suggestion.this);
+            requestQueue.add(data_ask);
         }
     }
 
