@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in, remembered login, register, the main menu, profile, no_connection and tray (jobs 1-6, 19, 20). */
+/** Log in, remembered login, register, the main menu, profile, no_connection and tray. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Role-play (mask, charictar, question) and suggestions (jobs 11-13). */
+/** Role-play (mask, charictar, question) and suggestions. */
 public class MaskTest extends AppTest {
 
     private static ListView loadedList(final View screen) throws Exception {

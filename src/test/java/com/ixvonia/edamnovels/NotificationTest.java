@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Settings, the service, new parts, chat, broadcasts and boot (jobs 14-18). */
+/** Settings, the service, new parts, chat, broadcasts and boot. */
 public class NotificationTest extends AppTest {
 
     private Notification posted(int id) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Novels, their parts, likes, views and comments (jobs 7-10). */
+/** Novels, their parts, likes, views and comments. */
 public class NovelTest extends AppTest {
 
     private static Intent novel(String novel_id) {
