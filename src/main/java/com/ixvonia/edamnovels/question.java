@@ -51,17 +51,17 @@ DB_sqlite db;
         setContentView(R.layout.activity_question);
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
         charictar_id = getIntent().getExtras().getString("charictar_id");
-        textView_ask = (TextView) findViewById(R.id.textView_title);
-        listView = (ListView) findViewById(R.id.listView);
-        editText = (EditText) findViewById(R.id.editText_a);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBar5 = (ProgressBar) findViewById(R.id.progressBar5);
+        textView_ask = findViewById(R.id.textView_title);
+        listView = findViewById(R.id.listView);
+        editText = findViewById(R.id.editText_a);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar5 = findViewById(R.id.progressBar5);
         progressDialog = new ProgressDialog(this);
         progressBar.setVisibility(View.GONE);
 
@@ -279,12 +279,12 @@ DB_sqlite db;
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.row_item_ask,null);
 
-            TextView a_t = (TextView)view.findViewById(R.id.textView_ask);
-            TextView d_t = (TextView)view.findViewById(R.id.textView_date);
+            TextView a_t = view.findViewById(R.id.textView_ask);
+            TextView d_t = view.findViewById(R.id.textView_date);
 
             TextView da_t = view.findViewById(R.id.textView_answer);
 
-            TextView textView_user = (TextView)view.findViewById(R.id.textView_user);
+            TextView textView_user = view.findViewById(R.id.textView_user);
             textView_user.setVisibility(View.VISIBLE);
 
             // put data in TextView spasfical type

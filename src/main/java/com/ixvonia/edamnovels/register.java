@@ -34,17 +34,17 @@ public class register extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
 
-         checkBox_save_data_r = (CheckBox) findViewById(R.id.checkBox_save_data_r);
+         checkBox_save_data_r = findViewById(R.id.checkBox_save_data_r);
 
-        editText_username_r  = (EditText) findViewById(R.id.editText_username_r);
-        editText_email_r = (EditText) findViewById(R.id.editText_email_r);
-        editText_pass_r = (EditText) findViewById(R.id.editText_pass_r);
-        editText_pass2_r = (EditText) findViewById(R.id.editText_pass2_r);
-        editText_birth = (EditText) findViewById(R.id.editText_birth);
-        editText_info = (EditText) findViewById(R.id.editText_info);
+        editText_username_r  = findViewById(R.id.editText_username_r);
+        editText_email_r = findViewById(R.id.editText_email_r);
+        editText_pass_r = findViewById(R.id.editText_pass_r);
+        editText_pass2_r = findViewById(R.id.editText_pass2_r);
+        editText_birth = findViewById(R.id.editText_birth);
+        editText_info = findViewById(R.id.editText_info);
 
-        ly_register = (LinearLayout) findViewById(R.id.ly_register);
-        ly_try = (LinearLayout) findViewById(R.id.ly_try);
+        ly_register = findViewById(R.id.ly_register);
+        ly_try = findViewById(R.id.ly_try);
         db = new DB_sqlite(this);
 
 

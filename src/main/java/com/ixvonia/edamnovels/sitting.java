@@ -14,8 +14,8 @@ public class sitting extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sitting);
 
-        Switch_g =(Switch) findViewById(R.id.switch1);
-        Switch_chat = (Switch) findViewById(R.id.switch2);
+        Switch_g = findViewById(R.id.switch1);
+        Switch_chat = findViewById(R.id.switch2);
         Switch_g.setOnClickListener(this);
         Switch_chat.setOnClickListener(this);
 

@@ -44,15 +44,15 @@ int full =0;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         listView_ask = findViewById(R.id.listView);
         editText_ask = findViewById(R.id.editText_ask);
         button_full_screen = findViewById(R.id.button_full_screen);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar2 = findViewById(R.id.progressBar2);
         db = new DB_sqlite(this);
         name = db.get_username();
         get_asks();
@@ -197,12 +197,12 @@ int full =0;
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.row_item_ask,null);
 
-            TextView a_t = (TextView)view.findViewById(R.id.textView_ask);
-            TextView d_t = (TextView)view.findViewById(R.id.textView_date);
+            TextView a_t = view.findViewById(R.id.textView_ask);
+            TextView d_t = view.findViewById(R.id.textView_date);
 
             TextView da_t = view.findViewById(R.id.textView_answer);
 
-            TextView textView_user = (TextView)view.findViewById(R.id.textView_user);
+            TextView textView_user = view.findViewById(R.id.textView_user);
             textView_user.setVisibility(View.VISIBLE);
 
             // put data in TextView spasfical type
