@@ -84,9 +84,9 @@ public class mask extends AppCompatActivity {
                                 JSONArray allData = response.getJSONArray("allnovels");
                                 for (int i = 0; i < allData.length(); i++) {
                                     JSONObject data_temp = allData.getJSONObject(i);
-                                    String user_id = data_temp.getString("id");
-                                    String username = data_temp.getString("title");
-                                    listitme_novel listnovel_ob = new listitme_novel(user_id, username);
+                                    String id = data_temp.getString("id");
+                                    String title = data_temp.getString("title");
+                                    listitme_novel listnovel_ob = new listitme_novel(id, title);
                                     listnovel.add(listnovel_ob);
 
 

@@ -90,7 +90,7 @@ public class part extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
-    ArrayList<listitme_part> listnovel = new ArrayList<>();
+    ArrayList<listitme_part> listpart = new ArrayList<>();
 
 
     RequestQueue requestQueue;
@@ -135,8 +135,8 @@ public class part extends AppCompatActivity {
                                             novel_id, date_time);
 
 
-                                    listitme_part listnovel_ob = new listitme_part(id, Title, part, novel_id, date_time);
-                                    listnovel.add(listnovel_ob);
+                                    listitme_part listpart_ob = new listitme_part(id, Title, part, novel_id, date_time);
+                                    listpart.add(listpart_ob);
 
 
                                 }
@@ -161,7 +161,7 @@ public class part extends AppCompatActivity {
     }
     public void Get_All_part_d() {
 
-   listnovel = db.get_all_parts(novel_id);
+   listpart = db.get_all_parts(novel_id);
             listData(0);
 
 
@@ -173,8 +173,8 @@ public class part extends AppCompatActivity {
         try {
 
 
-        textView_title.setText(listnovel.get(i).Title);
-        textView_part.setText(listnovel.get(i).part);
+        textView_title.setText(listpart.get(i).Title);
+        textView_part.setText(listpart.get(i).part);
 
             btn_add_like.setEnabled(true);
 
@@ -202,7 +202,7 @@ public class part extends AppCompatActivity {
             listData(ii);
 
         }else {
-            ii=listnovel.size()-1;
+            ii=listpart.size()-1;
             listData(ii);
 
         }
@@ -213,7 +213,7 @@ public class part extends AppCompatActivity {
     public void up(View view) {
 
         ii++;
-        if (ii<listnovel.size()){
+        if (ii<listpart.size()){
             listData(ii);
 
         }else {
@@ -225,7 +225,7 @@ public class part extends AppCompatActivity {
     ArrayList<list_itme_comments> listComments = new ArrayList<>();
 
     public void get_comments() {
-        String url = "https://api.novel-app.example/app/show_comment.php?part_id=" + listnovel.get(ii).id + "&novel_id=" + novel_id;
+        String url = "https://api.novel-app.example/app/show_comment.php?part_id=" + listpart.get(ii).id + "&novel_id=" + novel_id;
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
@@ -254,8 +254,8 @@ public class part extends AppCompatActivity {
                                 String date_time = data_temp.getString("date_time");
 
 
-                                list_itme_comments listnovel_ob = new list_itme_comments(id, name, text, date_time);
-                                listComments.add(listnovel_ob);
+                                list_itme_comments listcomment_ob = new list_itme_comments(id, name, text, date_time);
+                                listComments.add(listcomment_ob);
 
                             }
 
@@ -280,7 +280,7 @@ public class part extends AppCompatActivity {
 
     }
     public void get_mlike() {
-        String url = "https://api.novel-app.example/app/show_mlike.php?part_id=" + listnovel.get(ii).id + "&novel_id=" + novel_id;
+        String url = "https://api.novel-app.example/app/show_mlike.php?part_id=" + listpart.get(ii).id + "&novel_id=" + novel_id;
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
@@ -338,7 +338,7 @@ public class part extends AppCompatActivity {
     }
 
     public void get_mshow() {
-        String url = "https://api.novel-app.example/app/show_show.php?part_id=" + listnovel.get(ii).id + "&novel_id=" + novel_id;
+        String url = "https://api.novel-app.example/app/show_show.php?part_id=" + listpart.get(ii).id + "&novel_id=" + novel_id;
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
@@ -393,8 +393,8 @@ public class part extends AppCompatActivity {
 
         Intent intent=new Intent(this,comment.class);
         intent.putExtra("novel_id",novel_id);
-        intent.putExtra("part_id",listnovel.get(ii).id);
-        intent.putExtra("title",listnovel.get(ii).Title);
+        intent.putExtra("part_id",listpart.get(ii).id);
+        intent.putExtra("title",listpart.get(ii).Title);
 
         startActivity(intent);
 
@@ -426,9 +426,9 @@ public class part extends AppCompatActivity {
             }
         };
 
-        Send_Data_Like sendData_login = new Send_Data_Like(listnovel.get(ii).id,name,novel_id, responseListener);
+        Send_Data_Like send_data_like = new Send_Data_Like(listpart.get(ii).id,name,novel_id, responseListener);
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(sendData_login);
+        requestQueue.add(send_data_like);
     }
 
     public void add_show() {
@@ -455,9 +455,9 @@ public class part extends AppCompatActivity {
             }
         };
 
-        Send_Data_Show sendData_login = new Send_Data_Show(listnovel.get(ii).id,name,novel_id, responseListener);
+        Send_Data_Show send_data_show = new Send_Data_Show(listpart.get(ii).id,name,novel_id, responseListener);
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(sendData_login);
+        requestQueue.add(send_data_show);
     }
 
 

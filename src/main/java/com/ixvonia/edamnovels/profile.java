@@ -164,9 +164,9 @@ public class profile extends AppCompatActivity {
             }
         };
 
-        Sen_Data_Profile sendData_login = new Sen_Data_Profile(db.get_username(), emiall, db.get_Password(), responseListener);
+        Sen_Data_Profile send_data_profile = new Sen_Data_Profile(db.get_username(), emiall, db.get_Password(), responseListener);
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(sendData_login);
+        queue.add(send_data_profile);
 
 
     }
