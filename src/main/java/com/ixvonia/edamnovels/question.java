@@ -39,7 +39,7 @@ public class question extends AppCompatActivity {
     RequestQueue requestQueue;
     private ProgressDialog progressDialog;
 DB_sqlite db;
-    ArrayList<list_item_question> listnovel = new ArrayList<>();
+    ArrayList<list_item_question> listquestion = new ArrayList<>();
 
     ArrayList<list_item_what_if_a> listAnswer = new ArrayList<>();
 
@@ -97,19 +97,19 @@ DB_sqlite db;
                 public void onResponse(JSONObject response) {
                     try {
 
-                        JSONArray novels = response.getJSONArray("questions");
-                        for (int i = 0; i < novels.length(); i++) {
-                            JSONObject novel = novels.getJSONObject(i);
+                        JSONArray questions = response.getJSONArray("questions");
+                        for (int i = 0; i < questions.length(); i++) {
+                            JSONObject data_temp = questions.getJSONObject(i);
 
                             //get data
 
-                            String id = novel.getString("id");
-                            String questionT = novel.getString("question");
-                            String ci = novel.getString("carictar_id");
-                            String d_t = novel.getString("date_time");
+                            String id = data_temp.getString("id");
+                            String questionT = data_temp.getString("question");
+                            String ci = data_temp.getString("carictar_id");
+                            String d_t = data_temp.getString("date_time");
 
 
-                            listnovel.add(new list_item_question(id,questionT,ci,d_t));
+                            listquestion.add(new list_item_question(id,questionT,ci,d_t));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -133,11 +133,11 @@ DB_sqlite db;
 
         try {
 
-            textView_ask.setText(listnovel.get(index).question);
+            textView_ask.setText(listquestion.get(index).question);
 
 //جلب الاجوبة للسؤال
             listAnswer.clear();
-            get_all_answer(listnovel.get(index).id);
+            get_all_answer(listquestion.get(index).id);
 
         }catch (Exception e){
             startActivity(new Intent(this,no_connection.class));
@@ -155,16 +155,16 @@ DB_sqlite db;
             public void onResponse(JSONObject response) {
                 try {
 
-                    JSONArray novels = response.getJSONArray("answer");
-                    for (int i = 0; i < novels.length(); i++) {
-                        JSONObject novel = novels.getJSONObject(i);
+                    JSONArray answers = response.getJSONArray("answer");
+                    for (int i = 0; i < answers.length(); i++) {
+                        JSONObject data_temp = answers.getJSONObject(i);
 
                         //get data
 
-                        String id = novel.getString("id");
-                        String u = novel.getString("username");
-                        String a = novel.getString("answer");
-                        String d_t = novel.getString("data_time");
+                        String id = data_temp.getString("id");
+                        String u = data_temp.getString("username");
+                        String a = data_temp.getString("answer");
+                        String d_t = data_temp.getString("data_time");
 
                         //  add data array
                         listAnswer.add(new list_item_what_if_a(id,u,a,d_t));
@@ -198,7 +198,7 @@ DB_sqlite db;
         String a = editText.getText().toString().trim();
         if (a.equals("")) {
             Toast.makeText(this, "يجب كتابة جواب ...", Toast.LENGTH_LONG).show();
-        } else if (listnovel.isEmpty()) {
+        } else if (listquestion.isEmpty()) {
             Toast.makeText(this, "يوجد خطأ لم يتم الارسال يرجي المحاولة مرة اخري....", Toast.LENGTH_SHORT).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ DB_sqlite db;
                     }
                 }
             };
-            Send_Data_Question_Mask send_data = new Send_Data_Question_Mask(name,a,listnovel.get(ii).id,responseListener);
+            Send_Data_Question_Mask send_data = new Send_Data_Question_Mask(name,a,listquestion.get(ii).id,responseListener);
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(question.this);
             requestQueue.add(send_data);
         }
@@ -236,7 +236,7 @@ DB_sqlite db;
             listData(ii);
 
         } else {
-            ii = listnovel.size() -1;
+            ii = listquestion.size() -1;
             listData(ii);
         }
     }
@@ -244,7 +244,7 @@ DB_sqlite db;
 
     public void up(View view) {
         ii++;
-        if (ii < listnovel.size()) {
+        if (ii < listquestion.size()) {
             listData(ii);
         } else {
             ii =0;

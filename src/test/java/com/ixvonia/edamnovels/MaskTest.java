@@ -50,7 +50,7 @@ public class MaskTest extends AppTest {
         final question activity = open(question.class, new Intent().putExtra("charictar_id", "1"));
         waitFor("the first question", () -> !text(activity, R.id.textView_title).isEmpty());
         String first = text(activity, R.id.textView_title);
-        assertEquals("1", activity.listnovel.get(0).carictar_id);
+        assertEquals("1", activity.listquestion.get(0).carictar_id);
         click(activity, R.id.up);
         String second = text(activity, R.id.textView_title);
         assertNotEquals(first, second);
