@@ -32,10 +32,10 @@ public class MyIntentService extends IntentService {
     public static boolean ChatIsRun = true;
     RequestQueue requestQueue;
     String title;
-    public static int CommnetID;
+    public static int LastPartID;
     public static int chat_size;
     boolean not = false;
-    ArrayList<listitme_part> listnovel = new ArrayList<>();
+    ArrayList<listitme_part> listpart = new ArrayList<>();
     private DatabaseReference root;
     private String chat_msg, chat_user_name;
 
@@ -48,7 +48,7 @@ public class MyIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         createNotificationChannel();
         while (ServiceIsRun) {
-            Toast.makeText(MyIntentService.this, "k" + CommnetID, Toast.LENGTH_LONG).show();
+            Toast.makeText(MyIntentService.this, "k" + LastPartID, Toast.LENGTH_LONG).show();
             part();
             if (ChatIsRun) chat();
             try {
@@ -58,7 +58,7 @@ public class MyIntentService extends IntentService {
         }
     }
 
-    public void listDataBook () {
+    public void Send_Part_Broadcast() {
         Intent i = new Intent();
         i.setAction("com.example.Broadcast.edam");
         i.putExtra("title", title);
@@ -68,9 +68,9 @@ public class MyIntentService extends IntentService {
     public void part() {
         Toast.makeText(this, "kss", Toast.LENGTH_SHORT).show();
         try {
-            final String url = "https://novels.example/app/notification.php?part_id=" + CommnetID;
+            final String url = "https://novels.example/app/notification.php?part_id=" + LastPartID;
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     JSONObject jsonObject = null;
@@ -83,19 +83,19 @@ public class MyIntentService extends IntentService {
                             String part = jsonObject.getString("part");
                             String novel_id = jsonObject.getString("novel_id");
                             String date_time = jsonObject.getString("date_time");
-                            if (Integer.parseInt(id) > CommnetID){
-                                CommnetID = Integer.parseInt(jsonObject.getString("id"));
+                            if (Integer.parseInt(id) > LastPartID){
+                                LastPartID = Integer.parseInt(id);
                                 title =  Title;
                                 not = true;
                             }
-                            listnovel.add(new listitme_part(id, Title, part, novel_id, date_time));
+                            listpart.add(new listitme_part(id, Title, part, novel_id, date_time));
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    if (not == true) {not = false; listDataBook ();}
+                    if (not == true) {not = false; Send_Part_Broadcast();}
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -105,7 +105,7 @@ public class MyIntentService extends IntentService {
 
                 }
             });
-            requestQueue.add(stringRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
 
         }

@@ -81,10 +81,10 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void aNewPartOnTheServerIsNotified() throws Exception {
-        MyIntentService.CommnetID = 2;
+        MyIntentService.LastPartID = 2;
         Robolectric.buildIntentService(MyIntentService.class).create().get().part();
         assertShows(waitForNotification(124), "تم اضافة بارت جديد", "الكوكب الأزرق", null);
-        assertEquals(4, MyIntentService.CommnetID);
+        assertEquals(4, MyIntentService.LastPartID);
     }
 
     @Test
