@@ -217,10 +217,10 @@ public class DB_sqlite extends SQLiteOpenHelper {
         cursor.close();
         return (numw);
     }
-    public boolean updateData_notfiy_numw(int numb) {
+    public boolean updateData_notfiy_numw(int numw) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("numw", numb);
+        contentValues.put("numw", numw);
         db.update("notfiy", contentValues, "id= ?", new String[]{"1"});
         return true;
     }
@@ -232,10 +232,10 @@ public class DB_sqlite extends SQLiteOpenHelper {
         cursor.close();
         return (numc);
     }
-    public boolean updateData_notfiy_numc(int numb) {
+    public boolean updateData_notfiy_numc(int numc) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("numc", numb);
+        contentValues.put("numc", numc);
         db.update("notfiy", contentValues, "id= ?", new String[]{"1"});
         return true;
     }
@@ -246,10 +246,10 @@ public class DB_sqlite extends SQLiteOpenHelper {
         int numq = cursor.getInt(cursor.getColumnIndex("numq"));
         cursor.close();
         return (numq);
-    }public boolean updateData_notfiy_numq(int numb) {
+    }public boolean updateData_notfiy_numq(int numq) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("numq", numb);
+        contentValues.put("numq", numq);
         db.update("notfiy", contentValues, "id= ?", new String[]{"1"});
         return true;
     }
@@ -276,10 +276,10 @@ public class DB_sqlite extends SQLiteOpenHelper {
         db.update("notfiy", contentValues, "id= ?", new String[]{"1"});
         return true;
     }
-    public boolean updateData_surec(int sure) {
+    public boolean updateData_surec(int surec) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("surec", sure);
+        contentValues.put("surec", surec);
         db.update("notfiy", contentValues, "id= ?", new String[]{"1"});
         return true;
     }
